@@ -498,7 +498,7 @@ public class Prize_Dialog extends DialogFragment implements View.OnClickListener
                     }
                 },true,true);
             }else {
-                iv_roullet.setVisibility(View.GONE);
+                lay_roullet.setVisibility(View.GONE);
 
             }
         }

@@ -142,7 +142,7 @@ private ImageView note1,note2;
         // Only the first three fields are read; any key after the third comma is ignored.
         for (int i=0;i<3;i++) {
             if (s[i].contains("\"id\"")) {
-                myAppModel.setId(Integer.parseInt(s[i].substring(5, s[i].length() - 1)));
+                myAppModel.setId(Integer.parseInt(s[i].substring(5)));
             }
             // The value is assumed to start right after the key and end one character before the
             // field does; "versionName":"1.2" yields 1.2.
@@ -153,16 +153,16 @@ private ImageView note1,note2;
                 myAppModel.setVersionCode(s[i].substring(15, s[i].length() - 1));
             }
             if (s[i].contains("\"det1\"")) {
-                myAppModel.setDet1(s[i].substring(7, s[i].length() - 1));
+                myAppModel.setDet1(s[i].substring(8, s[i].length() - 1));
             }
             if (s[i].contains("\"det2\"")) {
-                myAppModel.setDet2(s[i].substring(7, s[i].length() - 1));
+                myAppModel.setDet2(s[i].substring(8, s[i].length() - 1));
             }
             if (s[i].contains("\"det3\"")) {
-                myAppModel.setDet3(s[i].substring(7, s[i].length() - 1));
+                myAppModel.setDet3(s[i].substring(8, s[i].length() - 1));
             }
             if (s[i].contains("\"det4\"")) {
-                myAppModel.setDet4(s[i].substring(7, s[i].length() - 1));
+                myAppModel.setDet4(s[i].substring(8, s[i].length() - 1));
             }
         }
         return myAppModel;

@@ -1,0 +1,15 @@
+package elsavia.brain.game.com.puzzlequiz2.dialog;
+
+/** A Notice_Dialog whose yes, no and OK buttons carry the given texts. */
+public class TryAgain_Dialog extends Notice_Dialog {
+
+    public TryAgain_Dialog() {
+    }
+
+    public TryAgain_Dialog(String title, String msg, int logo, boolean isAutoDismiss, int dismissTime, boolean haveOkButton, boolean haveButtonCicked, String yesText, String noText, String okText, PublicNoticeListener listener) {
+        super(title, msg, logo, isAutoDismiss, dismissTime, haveOkButton, haveButtonCicked, listener);
+        this.yesText = yesText;
+        this.noText = noText;
+        this.okText = okText;
+    }
+}
