@@ -12,10 +12,29 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import org.robolectric.Robolectric;
+
 import java.util.function.BooleanSupplier;
+
+import elsavia.brain.game.com.puzzlequiz2.activity.MainActivity;
+import elsavia.brain.game.com.puzzlequiz2.activity_match.Main;
+import elsavia.brain.game.com.puzzlequiz2.dialog_fragment.PrivacyPolicy_DF;
+import elsavia.brain.game.com.puzzlequiz2.retrofit.ApiClient;
+import gameserver.GameServer;
 
 /** Drives the app's main looper while the game server answers, and reads what the screen shows. */
 public class Screen {
+
+    /** A first start of the app against this server, up to the privacy screen. */
+    public static MainActivity start(GameServer server) {
+        ApiClient.baseUrl = server.url();
+        MainActivity.tryCounter = 0;
+        Main.vip = "";
+        Main.pig = 0;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> shown(activity, PrivacyPolicy_DF.class) != null);
+        return activity;
+    }
 
     public static void waitUntil(BooleanSupplier done) {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
