@@ -9,10 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -21,7 +24,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -55,9 +60,9 @@ public class AppTest {
         server.stop();
     }
 
-    private static void click(androidx.fragment.app.Fragment fragment, int id) {
+    private static void click(Fragment fragment, int id) {
         fragment.requireView().findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitForList(MainActivity activity) {
@@ -79,11 +84,11 @@ public class AppTest {
     public void signedInPlayerIsFetchedAndGoesToList() throws Exception {
         ApiClient.baseUrl = server.url();
         JsonObject tokens = ApiClient.create().post("signIn", Collections.singletonMap("email", "p@x.com")).execute().body().getAsJsonObject();
-        Hawk.init(org.robolectric.RuntimeEnvironment.getApplication());
+        Hawk.init(RuntimeEnvironment.getApplication());
         Hawk.put("USERCODE", tokens.get("userCode").getAsString());
         Hawk.put("HaveAuth", true);
         MainActivity.tryCounter = 0;
-        MainActivity activity = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForList(activity);
         assertNull(shown(activity, PrivacyPolicy_DF.class));
         assertEquals(20, new Gson().toJsonTree(Main.clients2.get(0)).getAsJsonObject().get("coins").getAsInt());
@@ -97,7 +102,7 @@ public class AppTest {
         assertEquals(activity.getDrawable(R.mipmap.versionnote4).getConstantState(), note.getDrawable().getConstantState());
         assertTrue(privacy.requireDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(privacy.requireDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(privacy.requireDialog().isShowing());
 
         MainActivity.market = 2;
@@ -179,12 +184,12 @@ public class AppTest {
 
         shown(activity, TryAgain_Dialog.class).requireView().findViewById(R.id.tv_yes).performClick();
         assertEquals(1, MainActivity.tryCounter);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         waitUntil(() -> shown(activity, TryAgain_Dialog.class) != null);
         TextView leave = shown(activity, TryAgain_Dialog.class).requireView().findViewById(R.id.tv_no);
         assertEquals("خروج", leave.getText().toString());
         leave.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shown(activity, TryAgain_Dialog.class));
         assertNull(shown(activity, PrivacyPolicy_DF.class));
         assertEquals(0, MainActivity.tryCounter);
