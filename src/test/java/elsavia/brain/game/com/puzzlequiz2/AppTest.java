@@ -174,6 +174,19 @@ public class AppTest {
     }
 
     @Test
+    public void guestPostFailingOnceIsPostedAgainByTheRetry() throws Exception {
+        MainActivity activity = Screen.start(server);
+        server.stop();
+        click(shown(activity, PrivacyPolicy_DF.class), R.id.iv_download);
+        shown(activity, Guest_Dialog.class).requireView().findViewById(R.id.tv_guest).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        server = new GameServer();
+        ApiClient.baseUrl = server.url();
+        waitUntil(() -> server.player(Main.TokenResult) != null);
+        assertNull(shown(activity, TryAgain_Dialog.class));
+    }
+
+    @Test
     public void withoutNetworkRequestsRetryToTheLimitThenOfferRetryOrLeave() {
         MainActivity activity = Screen.start(server);
         server.stop();

@@ -26,6 +26,7 @@ import elsavia.brain.game.com.puzzlequiz2.activity_match.Main;
 import elsavia.brain.game.com.puzzlequiz2.dialog.Prize_Dialog;
 import elsavia.brain.game.com.puzzlequiz2.dialog.TryAgain_Dialog;
 import elsavia.brain.game.com.puzzlequiz2.model_match.Client2Model;
+import elsavia.brain.game.com.puzzlequiz2.retrofit.ApiClient;
 import gameserver.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -174,6 +175,19 @@ public class PrizeDialogTest {
         assertEquals("00000000", Main.vip);
         waitUntil(() -> server.player("r1") != null);
         assertEquals("00000000,5", server.player("r1").get("det4").getAsString());
+    }
+
+    @Test
+    public void roulettePostFailingOnceIsPostedAgainByTheRetry() throws Exception {
+        Main.clients2 = new ArrayList<>();
+        Main.clients2.add(new Client2Model("r1", "a1", "", 0, "", 0, "card1", 1, 1, 2, 3, 4, 5, 0, 0, "", "d", 6, "", "", "", 10000, "", "", "", "", 1, "0", ""));
+        server.stop();
+        new Prize_Dialog("goldenTicket2Roulletepig", "", 0, 0, false, 0, true, false, listener).show(activity.getSupportFragmentManager(), "");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        server = new GameServer();
+        ApiClient.baseUrl = server.url();
+        waitUntil(() -> server.player("r1") != null);
+        assertNull(shown(activity, TryAgain_Dialog.class));
     }
 
     @Test

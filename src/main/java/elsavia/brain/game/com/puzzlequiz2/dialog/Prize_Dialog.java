@@ -317,7 +317,7 @@ public class Prize_Dialog extends DialogFragment implements View.OnClickListener
                     ns = 45; point = 98; kind = "shop";
                     break;
                 case "newChance5goldenTicket1point":
-                    gt = 1; ns = 4; point = 7; kind = "gardone";
+                    gt = 1; ns = 5; point = 7; kind = "gardone";
                     if(Main.vip.equals("vip"+Main.today)){
                         point = 17;
                     }
@@ -638,7 +638,7 @@ public class Prize_Dialog extends DialogFragment implements View.OnClickListener
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                tryAgainMethod("post",method,new Object(),methodFinished,open,close);
+                                tryAgainMethod("post",method,data,methodFinished,open,close);
                             }
                         });
                     }
@@ -658,9 +658,13 @@ public class Prize_Dialog extends DialogFragment implements View.OnClickListener
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Every attempt below the limit goes through getData.
+                    // Every attempt below the limit repeats the request as it was made.
                     if(MainActivity.tryCounter < MainActivity.tryCounterLimit){
-                        getData(method, methodFinished,open,close);
+                        if(reguest.equals("post")){
+                            postData(method,obj, methodFinished,open,close);
+                        }else {
+                            getData(method, methodFinished,open,close);
+                        }
                     }else {
                         methodFinished.onTryFinished();
 

@@ -204,7 +204,7 @@ private ImageView note1,note2;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                tryAgainMethod("post", reguest, new Object(), methodFinished, show, check);
+                                tryAgainMethod("post", reguest, postObject, methodFinished, show, check);
                             }
                         });
                     }
@@ -225,7 +225,11 @@ private ImageView note1,note2;
                 @Override
                 public void run() {
                     if (MainActivity.tryCounter<MainActivity.tryCounterLimit){
-                        getData(myRequest,methodFinished,show, check);
+                        if(methhod.equals("post")){
+                            postData(myRequest,postObject,methodFinished,show, check);
+                        }else {
+                            getData(myRequest,methodFinished,show, check);
+                        }
                     }else {
 
                         methodFinished.onTryFinished();
