@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,7 +85,7 @@ public class AppTest {
     public void signedInPlayerIsFetchedAndGoesToList() throws Exception {
         ApiClient.baseUrl = server.url();
         JsonObject tokens = ApiClient.create().post("signIn", Collections.singletonMap("email", "p@x.com")).execute().body().getAsJsonObject();
-        Hawk.init(RuntimeEnvironment.getApplication());
+        Hawk.init(RuntimeEnvironment.getApplication()).build();
         Hawk.put("USERCODE", tokens.get("userCode").getAsString());
         Hawk.put("HaveAuth", true);
         MainActivity.tryCounter = 0;

@@ -7,7 +7,8 @@ import android.provider.Settings;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import elsavia.brain.game.com.puzzlequiz2.Hawk;
+import com.orhanobut.hawk.Hawk;
+
 import elsavia.brain.game.com.puzzlequiz2.R;
 import elsavia.brain.game.com.puzzlequiz2.activity_match.List;
 import elsavia.brain.game.com.puzzlequiz2.dialog.Progress_Dialog;
@@ -30,7 +31,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Hawk.init(this);
+        Hawk.init(this).build();
         deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         try {
             appVersionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;

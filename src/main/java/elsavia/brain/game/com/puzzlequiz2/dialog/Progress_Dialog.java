@@ -13,7 +13,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import elsavia.brain.game.com.puzzlequiz2.Hawk;
+import com.orhanobut.hawk.Hawk;
+
 import elsavia.brain.game.com.puzzlequiz2.R;
 import elsavia.brain.game.com.puzzlequiz2.activity_match.Main;
 import elsavia.brain.game.com.puzzlequiz2.model_match.Client2Model;

@@ -16,7 +16,8 @@ import android.widget.Toast;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import elsavia.brain.game.com.puzzlequiz2.Hawk;
+import com.orhanobut.hawk.Hawk;
+
 import elsavia.brain.game.com.puzzlequiz2.R;
 import elsavia.brain.game.com.puzzlequiz2.StaticUtils;
 import elsavia.brain.game.com.puzzlequiz2.activity.MainActivity;

@@ -12,7 +12,8 @@ import androidx.fragment.app.DialogFragment;
 
 import java.util.Collections;
 
-import elsavia.brain.game.com.puzzlequiz2.Hawk;
+import com.orhanobut.hawk.Hawk;
+
 import elsavia.brain.game.com.puzzlequiz2.R;
 import elsavia.brain.game.com.puzzlequiz2.activity.MainActivity;
 import elsavia.brain.game.com.puzzlequiz2.activity_match.List;
