@@ -80,44 +80,44 @@ public class Prize_Dialog extends DialogFragment implements View.OnClickListener
         // attachToRoot is false because the fragment adds the returned view to its container
         // itself.
         View v = inflater.inflate(R.layout.layout_prize_dialog, container,false);
-        tv_message = (TextView)v.findViewById(R.id.tv_message);
-        tv_title = (TextView)v.findViewById(R.id.tv_title);
-        tv_okButton = (TextView)v.findViewById(R.id.tv_okButton);
+        tv_message = v.findViewById(R.id.tv_message);
+        tv_title = v.findViewById(R.id.tv_title);
+        tv_okButton = v.findViewById(R.id.tv_okButton);
 
-        iv_img =(ImageView) v.findViewById(R.id.iv_img);
-        iv_product =(ImageView) v.findViewById(R.id.iv_product);
-        lay_product =(LinearLayoutCompat) v.findViewById(R.id.lay_product);
+        iv_img = v.findViewById(R.id.iv_img);
+        iv_product = v.findViewById(R.id.iv_product);
+        lay_product = v.findViewById(R.id.lay_product);
 
-        lay_gt =(LinearLayoutCompat) v.findViewById(R.id.lay_gt);
-        lay_ns =(LinearLayoutCompat) v.findViewById(R.id.lay_ns);
-        lay_co =(LinearLayoutCompat) v.findViewById(R.id.lay_co);
-        lay_pig =(LinearLayoutCompat) v.findViewById(R.id.lay_pig);
-        lay_point =(LinearLayoutCompat) v.findViewById(R.id.lay_point);
-        lay_roullet =(LinearLayoutCompat) v.findViewById(R.id.lay_roullet);
-        tv_gt =(TextView) v.findViewById(R.id.tv_gt);
-        tv_ns =(TextView) v.findViewById(R.id.tv_ns);
-        tv_co =(TextView) v.findViewById(R.id.tv_co);
-        tv_pig =(TextView) v.findViewById(R.id.tv_pig);
-        tv_point =(TextView) v.findViewById(R.id.tv_point);
-        tv_roullet =(TextView) v.findViewById(R.id.tv_roullet);
-        tv_gt_ =(TextView) v.findViewById(R.id.tv_gt_);
-        tv_ns_ =(TextView) v.findViewById(R.id.tv_ns_);
-        tv_co_ =(TextView) v.findViewById(R.id.tv_co_);
-        tv_pig_ =(TextView) v.findViewById(R.id.tv_pig_);
-        tv_point_ =(TextView) v.findViewById(R.id.tv_point_);
-        tv_roullet_ =(TextView) v.findViewById(R.id.tv_roullet_);
-        iv_gt =(ImageView) v.findViewById(R.id.iv_gt);
-        iv_ns =(ImageView) v.findViewById(R.id.iv_ns);
-        iv_co =(ImageView) v.findViewById(R.id.iv_co);
-        iv_pig =(ImageView) v.findViewById(R.id.iv_pig);
-        iv_point =(ImageView) v.findViewById(R.id.iv_point);
-        iv_roullet =(ImageView) v.findViewById(R.id.iv_roullet);
+        lay_gt = v.findViewById(R.id.lay_gt);
+        lay_ns = v.findViewById(R.id.lay_ns);
+        lay_co = v.findViewById(R.id.lay_co);
+        lay_pig = v.findViewById(R.id.lay_pig);
+        lay_point = v.findViewById(R.id.lay_point);
+        lay_roullet = v.findViewById(R.id.lay_roullet);
+        tv_gt = v.findViewById(R.id.tv_gt);
+        tv_ns = v.findViewById(R.id.tv_ns);
+        tv_co = v.findViewById(R.id.tv_co);
+        tv_pig = v.findViewById(R.id.tv_pig);
+        tv_point = v.findViewById(R.id.tv_point);
+        tv_roullet = v.findViewById(R.id.tv_roullet);
+        tv_gt_ = v.findViewById(R.id.tv_gt_);
+        tv_ns_ = v.findViewById(R.id.tv_ns_);
+        tv_co_ = v.findViewById(R.id.tv_co_);
+        tv_pig_ = v.findViewById(R.id.tv_pig_);
+        tv_point_ = v.findViewById(R.id.tv_point_);
+        tv_roullet_ = v.findViewById(R.id.tv_roullet_);
+        iv_gt = v.findViewById(R.id.iv_gt);
+        iv_ns = v.findViewById(R.id.iv_ns);
+        iv_co = v.findViewById(R.id.iv_co);
+        iv_pig = v.findViewById(R.id.iv_pig);
+        iv_point = v.findViewById(R.id.iv_point);
+        iv_roullet = v.findViewById(R.id.iv_roullet);
 
 
 
-        lay_yesNo =(LinearLayoutCompat) v.findViewById(R.id.lay_yesNo);
-        tv_no = (TextView)v.findViewById(R.id.tv_no);
-        tv_yes = (TextView)v.findViewById(R.id.tv_yes);
+        lay_yesNo = v.findViewById(R.id.lay_yesNo);
+        tv_no = v.findViewById(R.id.tv_no);
+        tv_yes = v.findViewById(R.id.tv_yes);
 
         // The yes/no row and the OK button are toggled separately, so both, either or neither can
         // be visible.
