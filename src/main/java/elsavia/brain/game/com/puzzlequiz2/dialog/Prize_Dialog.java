@@ -612,14 +612,14 @@ public class Prize_Dialog extends DialogFragment implements View.OnClickListener
      * Shows a Progress_Dialog that carries out the request. Any exception, including having no
      * parent FragmentManager when the fragment is detached, is ignored and nothing is sent.
      */
-    private void postData(String method,Object data, MethodFinished methodFinished,boolean open,boolean close){
+    private void postData(String request,Object data, MethodFinished methodFinished,boolean open,boolean close){
         try {
             if (fm == null) {
                 fm = getParentFragmentManager();
             }
             // Post-increment: the dialog receives the current try count, and the shared counter
             // then moves up by one for the next attempt.
-            Progress_Dialog progress_dialog = new Progress_Dialog(method, data, MainActivity.tryCounter++);
+            Progress_Dialog progress_dialog = new Progress_Dialog(request, data, MainActivity.tryCounter++);
 
             progress_dialog.setDataReceiveListener(new Progress_Dialog.dataReceiveListener() {
                 @Override
@@ -638,7 +638,7 @@ public class Prize_Dialog extends DialogFragment implements View.OnClickListener
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                tryAgainMethod("post",method,data,methodFinished,open,close);
+                                tryAgainMethod("post",request,data,methodFinished,open,close);
                             }
                         });
                     }
@@ -653,17 +653,17 @@ public class Prize_Dialog extends DialogFragment implements View.OnClickListener
      * Retries a failed request until MainActivity.tryCounterLimit is reached. After that it calls
      * onTryFinished and asks the user to retry or leave.
      */
-    private void tryAgainMethod(String reguest,String method, Object obj, MethodFinished methodFinished, boolean open, boolean close) {
+    private void tryAgainMethod(String method,String request, Object obj, MethodFinished methodFinished, boolean open, boolean close) {
         if(getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Every attempt below the limit repeats the request as it was made.
                     if(MainActivity.tryCounter < MainActivity.tryCounterLimit){
-                        if(reguest.equals("post")){
-                            postData(method,obj, methodFinished,open,close);
+                        if(method.equals("post")){
+                            postData(request,obj, methodFinished,open,close);
                         }else {
-                            getData(method, methodFinished,open,close);
+                            getData(request, methodFinished,open,close);
                         }
                     }else {
                         methodFinished.onTryFinished();
@@ -679,10 +679,10 @@ public class Prize_Dialog extends DialogFragment implements View.OnClickListener
                                     // A retry chosen by the user resets the counter, so it gets
                                     // the full automatic budget again.
                                     MainActivity.tryCounter = 0;
-                                    if(reguest.equals("get")){
-                                        getData(method, methodFinished,open,close);
-                                    }else if(reguest.equals("post")){
-                                        postData(method,obj, methodFinished,open,close);
+                                    if(method.equals("get")){
+                                        getData(request, methodFinished,open,close);
+                                    }else if(method.equals("post")){
+                                        postData(request,obj, methodFinished,open,close);
                                     }
 
                                 }
@@ -719,12 +719,12 @@ public class Prize_Dialog extends DialogFragment implements View.OnClickListener
      * Same flow as postData, but without a payload. Each call also increments the shared try
      * counter.
      */
-    private void getData(String method, MethodFinished methodFinished, boolean open, boolean close) {
+    private void getData(String request, MethodFinished methodFinished, boolean open, boolean close) {
         try {
             if (fm == null) {
                 fm = getParentFragmentManager();
             }
-            Progress_Dialog progress_dialog = new Progress_Dialog(method, MainActivity.tryCounter++, close);
+            Progress_Dialog progress_dialog = new Progress_Dialog(request, MainActivity.tryCounter++, close);
 
             progress_dialog.setDataReceiveListener(new Progress_Dialog.dataReceiveListener() {
                 @Override
@@ -736,7 +736,7 @@ public class Prize_Dialog extends DialogFragment implements View.OnClickListener
 
                 @Override
                 public void onDataError() {
-                    tryAgainMethod("get",method, new Object(), methodFinished, open, close);
+                    tryAgainMethod("get",request, new Object(), methodFinished, open, close);
                 }
             });
             // When open is false, the progress dialog is built and its listener set, but it is

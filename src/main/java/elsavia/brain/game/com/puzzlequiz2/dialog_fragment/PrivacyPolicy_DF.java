@@ -180,7 +180,7 @@ private ImageView note1,note2;
      * Unlike getData, the progress dialog here is always shown. Any exception while building or
      * showing it is swallowed with no feedback.
      */
-    private void postData(String reguest, Object postObject, MethodFinished methodFinished, boolean show, boolean check) {
+    private void postData(String request, Object postObject, MethodFinished methodFinished, boolean show, boolean check) {
         try {
             if (fm==null) {
                 fm = getParentFragmentManager();}
@@ -188,7 +188,7 @@ private ImageView note1,note2;
             // The counter is passed before it is incremented, so the first attempt sees the count
             // that was current at the call. It is reset to 0 only on success or when the user
             // answers the retry dialog.
-            Progress_Dialog dialog=new Progress_Dialog(reguest,postObject, MainActivity.tryCounter++);
+            Progress_Dialog dialog=new Progress_Dialog(request,postObject, MainActivity.tryCounter++);
             dialog.setDataReceiveListener(new Progress_Dialog.dataReceiveListener() {
                 @Override
                 public void onDataReceived() {
@@ -205,7 +205,7 @@ private ImageView note1,note2;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                tryAgainMethod("post", reguest, postObject, methodFinished, show, check);
+                                tryAgainMethod("post", request, postObject, methodFinished, show, check);
                             }
                         });
                     }
@@ -220,13 +220,13 @@ private ImageView note1,note2;
      * Below tryCounterLimit it retries at once with no prompt. At the limit it tells the caller
      * through onTryFinished and then asks the user whether to retry or leave.
      */
-    private void tryAgainMethod(String methhod, String myRequest,Object postObject,MethodFinished methodFinished,boolean show,boolean check){
+    private void tryAgainMethod(String method, String myRequest,Object postObject,MethodFinished methodFinished,boolean show,boolean check){
         if(getActivity()!=null)
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (MainActivity.tryCounter<MainActivity.tryCounterLimit){
-                        if(methhod.equals("post")){
+                        if(method.equals("post")){
                             postData(myRequest,postObject,methodFinished,show, check);
                         }else {
                             getData(myRequest,methodFinished,show, check);
@@ -246,9 +246,9 @@ private ImageView note1,note2;
                                     MainActivity.tryCounter=0;
                                     // The method label decides which request function the manual
                                     // retry calls again.
-                                    if(methhod.equals("get")){
+                                    if(method.equals("get")){
                                         getData(myRequest,methodFinished,show, check);
-                                    }else if(methhod.equals("post")){
+                                    }else if(method.equals("post")){
                                         postData(myRequest,postObject,methodFinished,show, check);
                                     }
                                 }
@@ -276,12 +276,12 @@ private ImageView note1,note2;
             });
 
     }
-    private void getData(String reguest, MethodFinished methodFinished, boolean show, boolean check)  {
+    private void getData(String request, MethodFinished methodFinished, boolean show, boolean check)  {
         try {
             if (fm==null) {
                 fm = getParentFragmentManager();}
 
-            Progress_Dialog dialog = new Progress_Dialog(reguest,MainActivity.tryCounter++, check);
+            Progress_Dialog dialog = new Progress_Dialog(request,MainActivity.tryCounter++, check);
             dialog.setDataReceiveListener(new Progress_Dialog.dataReceiveListener() {
                 @Override
                 public void onDataReceived() {
@@ -293,7 +293,7 @@ private ImageView note1,note2;
 
                 @Override
                 public void onDataError() {
-                    tryAgainMethod("get", reguest, new Object(), methodFinished, show, check);
+                    tryAgainMethod("get", request, new Object(), methodFinished, show, check);
                 }
 
             });
