@@ -66,8 +66,8 @@ public class PrizeDialogTest {
         server.stop();
     }
 
-    private Prize_Dialog show(String title, String msg, int logo, boolean haveOkButton, boolean haveButtonCicked) {
-        Prize_Dialog prize = new Prize_Dialog(title, msg, logo, R.mipmap.product, false, 0, haveOkButton, haveButtonCicked, listener);
+    private Prize_Dialog show(String title, String msg, int logo, boolean haveOkButton, boolean haveYesNoButtons) {
+        Prize_Dialog prize = new Prize_Dialog(title, msg, logo, R.mipmap.product, false, 0, haveOkButton, haveYesNoButtons, listener);
         prize.show(activity.getSupportFragmentManager(), "");
         shadowOf(Looper.getMainLooper()).idle();
         return prize;

@@ -20,7 +20,7 @@ import elsavia.brain.game.com.puzzlequiz2.R;
 public class Notice_Dialog extends DialogFragment {
     private String title = "", msg = "";
     private int logo, dismissTime;
-    private boolean isAutoDismiss, haveOkButton = true, haveButtonCicked;
+    private boolean isAutoDismiss, haveOkButton = true, haveYesNoButtons;
     private PublicNoticeListener listener;
     String yesText, noText, okText;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -29,14 +29,14 @@ public class Notice_Dialog extends DialogFragment {
     public Notice_Dialog() {
     }
 
-    public Notice_Dialog(String title, String msg, int logo, boolean isAutoDismiss, int dismissTime, boolean haveOkButton, boolean haveButtonCicked, PublicNoticeListener listener) {
+    public Notice_Dialog(String title, String msg, int logo, boolean isAutoDismiss, int dismissTime, boolean haveOkButton, boolean haveYesNoButtons, PublicNoticeListener listener) {
         this.title = title;
         this.msg = msg;
         this.logo = logo;
         this.isAutoDismiss = isAutoDismiss;
         this.dismissTime = dismissTime;
         this.haveOkButton = haveOkButton;
-        this.haveButtonCicked = haveButtonCicked;
+        this.haveYesNoButtons = haveYesNoButtons;
         this.listener = listener;
     }
 
@@ -59,7 +59,7 @@ public class Notice_Dialog extends DialogFragment {
         } else {
             iv_img.setImageResource(logo);
         }
-        v.findViewById(R.id.lay_yesNo).setVisibility(haveButtonCicked ? View.VISIBLE : View.GONE);
+        v.findViewById(R.id.lay_yesNo).setVisibility(haveYesNoButtons ? View.VISIBLE : View.GONE);
         tv_okButton.setVisibility(haveOkButton ? View.VISIBLE : View.GONE);
         if (yesText != null) {
             tv_yes.setText(yesText);

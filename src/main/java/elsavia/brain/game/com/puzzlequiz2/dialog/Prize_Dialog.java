@@ -40,7 +40,7 @@ public class Prize_Dialog extends DialogFragment implements View.OnClickListener
     private LinearLayoutCompat lay_yesNo;
     private String msg = "",title = "";
     private int dismissTime,logo,product;
-    private boolean isAutoDismiss = true,haveOkButton = true,haveButtonCicked = false;
+    private boolean isAutoDismiss = true,haveOkButton = true,haveYesNoButtons = false;
     private PublicNoticeListener listener = null;
     private Handler handler;
     private Runnable runnable;
@@ -61,7 +61,7 @@ public class Prize_Dialog extends DialogFragment implements View.OnClickListener
      * dismissTime is a delay in milliseconds and is used only when isAutoDismiss is true. A logo
      * of 0 hides the logo image. A title that matches no key in the switch shows no reward rows.
      */
-    public Prize_Dialog(String title,String msg,int logo,int product, boolean isAutoDismiss, int dismissTime, boolean haveOkButton, boolean haveButtonCicked, PublicNoticeListener listener) {
+    public Prize_Dialog(String title,String msg,int logo,int product, boolean isAutoDismiss, int dismissTime, boolean haveOkButton, boolean haveYesNoButtons, PublicNoticeListener listener) {
         this.title = title;
         this.msg = msg;
         this.logo = logo;
@@ -69,7 +69,7 @@ public class Prize_Dialog extends DialogFragment implements View.OnClickListener
         this.isAutoDismiss = isAutoDismiss;
         this.dismissTime = dismissTime;
         this.haveOkButton = haveOkButton;
-        this.haveButtonCicked = haveButtonCicked;
+        this.haveYesNoButtons = haveYesNoButtons;
         this.listener = listener;
     }
     public void setListener(PublicNoticeListener listener){
@@ -121,7 +121,7 @@ public class Prize_Dialog extends DialogFragment implements View.OnClickListener
 
         // The yes/no row and the OK button are toggled separately, so both, either or neither can
         // be visible.
-        if(haveButtonCicked){
+        if(haveYesNoButtons){
             lay_yesNo.setVisibility(View.VISIBLE);
         }else {
             lay_yesNo.setVisibility(View.GONE);
