@@ -16,5 +16,5 @@ public class Main {
     public static java.util.List<Client2Model> clients2;
     public static String authTokenResult;
     public static String TokenResult;
-    public static String userDevicePeroperty;
+    public static String userDeviceProperty;
 }

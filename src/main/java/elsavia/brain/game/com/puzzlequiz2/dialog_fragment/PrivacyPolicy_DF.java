@@ -332,11 +332,11 @@ private ImageView note1,note2;
         } catch (Exception e) {
         }
         // Produces, for example, "Sto.1 dev.Pixel Ver.13 Sdk.33 AppVer.42".
-        Main.userDevicePeroperty = "Sto." + MainActivity.market + " dev." + mName + " Ver." + mVersion + " Sdk." + mSDK + " AppVer." + MainActivity.appVersionCode;
+        Main.userDeviceProperty = "Sto." + MainActivity.market + " dev." + mName + " Ver." + mVersion + " Sdk." + mSDK + " AppVer." + MainActivity.appVersionCode;
 
         // A missing USER_LEVEL defaults to 1 for both the level and the card it selects. The
         // starting coins, chances, tickets and credit come from the first generalInfoModels entry.
-        postData("updateClient2", new Client2Model(Hawk.get("USERCODE", "NOT_FOUND"), Main.authTokenResult, "", 0, "", 0, StaticUtils.getCardByLevel(Hawk.get("USER_LEVEL", 1)), 1, Hawk.get("USER_LEVEL", 1), Main.generalInfoModels.get(0).getCoinAtFirst(), Main.generalInfoModels.get(0).getChanceAtFirst(), Main.generalInfoModels.get(0).getTicketAtFirst(), Main.generalInfoModels.get(0).getGoldenTicketAtFirst(), 0, 0, "", Main.userDevicePeroperty, Main.generalInfoModels.get(0).getCreditAtFirst(), "", "", "", 10000, "", "", "", "", 1, "0", ""), new MethodFinished() {
+        postData("updateClient2", new Client2Model(Hawk.get("USERCODE", "NOT_FOUND"), Main.authTokenResult, "", 0, "", 0, StaticUtils.getCardByLevel(Hawk.get("USER_LEVEL", 1)), 1, Hawk.get("USER_LEVEL", 1), Main.generalInfoModels.get(0).getCoinAtFirst(), Main.generalInfoModels.get(0).getChanceAtFirst(), Main.generalInfoModels.get(0).getTicketAtFirst(), Main.generalInfoModels.get(0).getGoldenTicketAtFirst(), 0, 0, "", Main.userDeviceProperty, Main.generalInfoModels.get(0).getCreditAtFirst(), "", "", "", 10000, "", "", "", "", 1, "0", ""), new MethodFinished() {
             @Override
             public void onMethodFinished() {
                 if (fm==null){
