@@ -597,7 +597,6 @@ public class Prize_Dialog extends DialogFragment implements View.OnClickListener
         // This shared handler only animates the tapped view. The buttons above use their own
         // listeners.
         StaticUtils.btnClickAnimate(v,getActivity());
-        v.getId();
     }
 
     public interface PublicNoticeListener{
